@@ -19,6 +19,7 @@ public class StoreInDB implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 
+		responseMsg = null;
 		try 
 		{
 			String strSetupData = args[0].getAsString();

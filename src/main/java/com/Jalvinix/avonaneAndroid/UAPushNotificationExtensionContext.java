@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.jalvinix.avonaneandroid.StoreInDB;
+import com.jalvinix.database.LoadParseRepDataService;
+import com.jalvinix.images.SaveImage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +41,9 @@ public class UAPushNotificationExtensionContext extends FREContext {
         availableFunctions.put("aneUnsubscribe", new UAPushNotificationExtensionUnsubscribeFunction());
         availableFunctions.put("aneSubscribe", new UAPushNotificationExtensionSubscribeFunction());
         availableFunctions.put("aneInit", new UAPushNotificationExtensionInitFunction());
+        availableFunctions.put("aneStoreInDB", new StoreInDB());
+        availableFunctions.put("aneLoadParseRepData", new LoadParseRepDataService());
+        availableFunctions.put("aneSaveImage", new SaveImage());
         return availableFunctions;
     }
 }
