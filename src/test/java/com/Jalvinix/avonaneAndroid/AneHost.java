@@ -52,18 +52,24 @@ public class AneHost {
                 System.out.println(parts[0] + " -> " + functions.get(parts[0]).call(context, args));
             }
 
+            runStartedServices(activity);
             Intent started;
-            while ((started = shadowOf(activity).getNextStartedService()) != null) {
-                Class<? extends IntentService> service =
-                        Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class);
-                Robolectric.buildIntentService(service, started).create().handleIntent();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
             while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
                 System.out.println(parts[0] + " -> started " + started);
             }
         }
         context.dispose();
         extension.dispose();
+    }
+
+    /** Runs each service that was started, then delivers what they posted to the main thread. */
+    static void runStartedServices(Activity activity) throws ClassNotFoundException {
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedService()) != null) {
+            Class<? extends IntentService> service =
+                    Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class);
+            Robolectric.buildIntentService(service, started).create().handleIntent();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
