@@ -27,7 +27,7 @@ public class UAirship {
                 + ", secret " + options.productionAppSecret);
     }
 
-    public static synchronized boolean isFlying() {
+    static synchronized boolean isFlying() {
         return sharedAirship != null;
     }
 
