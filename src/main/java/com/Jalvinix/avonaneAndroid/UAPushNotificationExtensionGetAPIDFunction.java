@@ -22,7 +22,7 @@ public class UAPushNotificationExtensionGetAPIDFunction implements FREFunction {
             Autopilot.automaticTakeOff(context.getActivity().getApplication());
             returnResult = FREObject.newObject(APID);
         } catch (Exception e) {
-            Log.e("UAPushNotificationExtensionGetAPIDFunction", e.getMessage());
+            Log.e("UAPushNotificationExtensionGetAPIDFunction", String.valueOf(e.getMessage()));
         }
 
         // Null on any failure, so callers must handle a missing APID.

@@ -87,7 +87,7 @@ public class UAPushNotificationExtensionInitFunction implements FREFunction {
 		{
 			// Any failure returns false to the caller. If creating that object also fails, null is
 			// returned.
-			Log.e("UAPushNotificationExtensionInitFunction", e.getMessage());
+			Log.e("UAPushNotificationExtensionInitFunction", String.valueOf(e.getMessage()));
 			returnResult = null;
 			try 
 			{

@@ -205,6 +205,8 @@ public class DBHelper extends SQLiteOpenHelper
 		}
     	finally
     	{		
+    		// Ends a transaction left open by an empty list or a failed row, which rolls it back.
+    		if (myDataBase.inTransaction()) myDataBase.endTransaction();
     		close();
     	}
     	

@@ -83,6 +83,8 @@ public class DownloadServiceNew extends IntentService
         		Log.v(TAG, tableName + " table created successfully ");
         		
         		InputStream in = getHttpConnection(urlPath, requestString);
+        		// getHttpConnection has already sent the error for a null stream.
+        		if (in == null) return;
         		modelList = readJsonStream(in);   
         		
         		// readMessagesArray has already sent the error for a null result, so nothing more
@@ -116,8 +118,8 @@ public class DownloadServiceNew extends IntentService
     		Log.v(TAG, "Exception: params can't be null");
         	sendErrorMessage("Exception: params can't be null");
         }
+        // IntentService stops itself once the last queued intent is handled.
         Log.d(TAG, "Service Stopping!");
-        this.stopSelf(); 
     }
     
     

@@ -40,17 +40,13 @@ public class ImageDownloadService extends IntentService {
         String savedLocation = null;
         
         Bundle bundle = new Bundle();
-        // With a null or empty url, savedLocation stays null, so the receiver gets no message at
-        // all.
+        // A null or empty url is sent back as an error.
         if (!TextUtils.isEmpty(url)) {
         	Log.v(TAG, "downladImage form : " + url + "  @ " + folderLocation + " ,fileName: " + fileName);
         	
         	/* GET THE IMAGE FROM WEB REQUEST */       
-        	savedLocation = folderLocation+fileName;
+        	savedLocation = new File(folderLocation, fileName).getPath();
         	try{
-        		// The reported path is plain concatenation, while the file is written through new
-        		// File(dataDirectory, fileName). They only match when folderLocation ends with a
-        		// separator, e.g. "/sdcard/img/" + "a.png".
         		File dataDirectory = new File(folderLocation);
         		if (!dataDirectory.isDirectory()) {
         			// Also creates any missing parent folders.
@@ -116,6 +112,7 @@ public class ImageDownloadService extends IntentService {
         	            fileOutput.write(buffer, 0, bufferLength);
         	        }
         	        fileOutput.close();
+        	        inputStream.close();
         	    }        	    
         	    else {
         	    	// Clearing savedLocation keeps the STATUS_FINISHED send below from firing
@@ -159,6 +156,11 @@ public class ImageDownloadService extends IntentService {
         	
         	Log.v(TAG, "downladImage complete");
         }
+        else {
+        	/* Sending error message back to the receiver */
+            bundle.putString(Intent.EXTRA_TEXT, "ImageDownloadService Exception: url is empty");
+            mReceiver.send(STATUS_ERROR, bundle);
+        }
         
         
 		  /* Sending result back to the receiver */ 
@@ -170,7 +172,7 @@ public class ImageDownloadService extends IntentService {
 		 }
 		 
  
+        // IntentService stops itself once the last queued intent is handled.
         Log.d(TAG, "ImageDownloadService Stopping!");
-        this.stopSelf();
     }
 }

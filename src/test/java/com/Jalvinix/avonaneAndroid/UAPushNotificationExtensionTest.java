@@ -310,6 +310,13 @@ public class UAPushNotificationExtensionTest {
     }
 
     @Test
+    public void imageInAFolderWithoutATrailingSeparatorIsReportedWhereItIs() throws Exception {
+        File folder = Files.createTempDirectory("img").toFile();
+        call("aneSaveImage", serve("/b.png", 200, new byte[] {1}), folder.getPath(), "b.png");
+        assertTrue(printed().contains("StatusEvent ACTION_SUCCESS: " + new File(folder, "b.png").getPath() + "\n"));
+    }
+
+    @Test
     public void missingImageFailsWithTheResponseCode() throws Exception {
         File folder = Files.createTempDirectory("img").toFile();
         call("aneSaveImage", serve("/a.png", 404, new byte[0]), folder.getPath() + "/", "a.png");
