@@ -40,7 +40,6 @@ public class DBHelper extends SQLiteOpenHelper
     	
     	Log.v("", "DBHelper() location: " + DB_LOCATION);
     	
-    	DB_LOCATION=dbLocation;
     	// Opens an existing file directly, without the create flag, so the file at dbLocation must
     	// already exist. All queries go through this handle, not through the helper's own
     	// database.

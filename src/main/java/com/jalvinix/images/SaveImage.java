@@ -40,7 +40,7 @@ public class SaveImage implements FREFunction, ImageDownloadResultReceiver.Recei
 			String folderLocation = getStringParam(params[1]);
 			String fileName = getStringParam(params[2]); 
 			// getStringParam yields null for any parameter it cannot convert.
-			if(url!=null && folderLocation!=null && url!=null && fileName!=null){
+			if(url!=null && folderLocation!=null && fileName!=null){
 				// The Handler binds to the calling thread's Looper, so onReceiveResult runs on
 				// that thread.
 				mReceiver = new ImageDownloadResultReceiver(new Handler());
@@ -117,7 +117,7 @@ public class SaveImage implements FREFunction, ImageDownloadResultReceiver.Recei
                 sendErrorMessage(error);
                 break;
         }
-    };
+    }
     
 	
 	
