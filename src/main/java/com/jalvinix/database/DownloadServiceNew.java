@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
@@ -53,7 +52,7 @@ public class DownloadServiceNew extends IntentService
     	Log.d(TAG, "DownloadServiceNew Started!");    	
     	
     	ArrayList<RepItemModel> modelList = null;  
-    	receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+    	receiver = intent.getParcelableExtra("receiver");
         
         String urlPath = intent.getStringExtra("url");
         String requestString = intent.getStringExtra("requestString");        
@@ -151,8 +150,7 @@ public class DownloadServiceNew extends IntentService
     	InputStream in = null;
     	URL url = new URL(urlPath);
     	
-    	URLConnection urlConnection = url.openConnection();
-    	HttpURLConnection httpConnection = (HttpURLConnection) urlConnection;
+    	HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
     	
     	httpConnection.setRequestMethod("POST");
     	httpConnection.setDoInput(true);
@@ -183,7 +181,7 @@ public class DownloadServiceNew extends IntentService
         if(responseCode == HttpURLConnection.HTTP_OK){
             in = httpConnection.getInputStream();                                 
         } else {
-        	sendErrorMessage("Exception, Http response code: " + httpConnection.getResponseCode());
+        	sendErrorMessage("Exception, Http response code: " + responseCode);
         }
         
         osw.close();
