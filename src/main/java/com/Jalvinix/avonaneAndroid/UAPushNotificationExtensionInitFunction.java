@@ -21,7 +21,7 @@ public class UAPushNotificationExtensionInitFunction implements FREFunction {
 	public static String prodSecret = null;
 	public static String prodKey = null;
 	/**
-	 * These hold preference key names, not key values. The writes below use the same literals.
+	 * These hold preference key names, not key values.
 	 */
 	public static String appKey = "appKey";
 	public static String appSecret = "appSecret";
@@ -56,8 +56,8 @@ public class UAPushNotificationExtensionInitFunction implements FREFunction {
             // The stored values are read first and then overwritten with the current options. The
             // fallback below therefore uses the keys saved by the previous run.
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("appKey", options.productionAppKey);
-            editor.putString("appSecret", options.productionAppSecret);
+            editor.putString(appKey, options.productionAppKey);
+            editor.putString(appSecret, options.productionAppSecret);
             editor.commit();
 
 
@@ -80,8 +80,7 @@ public class UAPushNotificationExtensionInitFunction implements FREFunction {
             PushManager.shared().setIntentReceiver(IntentReceiver.class);
             Autopilot.automaticTakeOff(context.getActivity().getApplication());
 
-            boolean result = true;
-            returnResult = FREObject.newObject(result);
+            returnResult = FREObject.newObject(true);
 		}
 		catch (Exception e)
 		{
@@ -91,8 +90,7 @@ public class UAPushNotificationExtensionInitFunction implements FREFunction {
 			returnResult = null;
 			try 
 			{
-				boolean result = false;
-				returnResult = FREObject.newObject(result);
+				returnResult = FREObject.newObject(false);
 			} 
 			catch (FREWrongThreadException e1) 
 			{
