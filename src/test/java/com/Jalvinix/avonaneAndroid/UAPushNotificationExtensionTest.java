@@ -47,7 +47,7 @@ import java.util.zip.ZipOutputStream;
 
 import air.com.avon.mobile.AvonMobile.GetVersionCode;
 
-/** Each job through the extension as AIR joins it: the context's functions, called by name. */
+/** The extension as AIR joins it, its functions called by name from the context; and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class UAPushNotificationExtensionTest {
 
