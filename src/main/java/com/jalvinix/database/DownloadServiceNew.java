@@ -86,7 +86,7 @@ public class DownloadServiceNew extends IntentService
         		if (in == null) return;
         		modelList = readJsonStream(in);   
         		
-        		// readMessagesArray has already sent the error for a null result, so nothing more
+        		// readRepItemModels has already sent the error for a null result, so nothing more
         		// is sent here.
         		if (modelList == null) return;
         		
@@ -203,7 +203,7 @@ public class DownloadServiceNew extends IntentService
     	try
     	{
 	    	reader = new JsonReader(new InputStreamReader(in, "UTF-8"));	      
-	    	return readMessagesArray(reader);
+	    	return readRepItemModels(reader);
     	}
     	finally
     	{
@@ -219,9 +219,9 @@ public class DownloadServiceNew extends IntentService
      * @return The ArrayList of RepItemModel objects which has the data from JSON
      * @throws IOException
      */
-    public ArrayList<RepItemModel> readMessagesArray(JsonReader reader) throws IOException  
+    public ArrayList<RepItemModel> readRepItemModels(JsonReader reader) throws IOException  
     {
-    	Log.v("", "readMessagesArray");
+    	Log.v("", "readRepItemModels");
     	ArrayList<RepItemModel> modelList = new ArrayList<RepItemModel>();
     	
     	try
